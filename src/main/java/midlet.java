@@ -511,7 +511,11 @@ public class midlet extends MIDlet implements CommandListener, Runnable {
 	//月租結束-----------------------------------------------------------------------------------
 	
 	public void quitAppGP() {
-		exit();
+		form_exit.append(str);
+		form_exit.addCommand(cmd_exit);
+		form_exit.addCommand(cmd_conn);
+		form_exit.setCommandListener(this);
+		show(form_exit);
 	}
 
 	public void init() {

@@ -465,6 +465,9 @@ public class myCanvas extends Canvas implements Runnable {
                         if (life > 0) {
                             isWin = true;
                         } else {
+                            Rms = new rms(this);
+                            Rms.save();
+                            Rms = null;
                             isWin = false;
                         }
                         setGameState((short) 40);

@@ -1,0 +1,190 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet in MicroEmulator's headless runner, as a phone would,
+ * presses keys as the device sends them and reads the game's fields by reflection.
+ */
+public class GameHarness {
+    // device key codes
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6;
+    static final int TWO = 50, FOUR = 52, FIVE = 53, SIX = 54, EIGHT = 56;
+    static final int STARTED = 400;
+
+    static MIDlet midlet;
+    static Object canvas;
+
+    /** starts the MIDlet with the given extra arguments and waits until it shows something */
+    static void start(String... extra) throws Exception {
+        String[] args = new String[extra.length + 3];
+        System.arraycopy(extra, 0, args, 0, extra.length);
+        args[extra.length] = "--appclasspath";
+        args[extra.length + 1] = "target/classes";
+        args[extra.length + 2] = "midlet";
+        Headless.main(args);
+        long end = System.currentTimeMillis() + 30000;
+        while (current() == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the MIDlet never showed a screen");
+            }
+            Thread.sleep(20);
+        }
+        midlet = MIDletBridge.getMIDletAccess().midlet;
+        canvas = get(midlet, "canvas");
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return MIDletBridge.getMIDletAccess() == null || display() == null ? null : display().getCurrent();
+    }
+
+    static void press(int code) throws Exception {
+        hold(code);
+        release(code);
+    }
+
+    static void hold(int code) throws Exception {
+        display().keyPressed(code);
+        sync();
+    }
+
+    static void release(int code) throws Exception {
+        display().keyReleased(code);
+        sync();
+    }
+
+    /** waits until the device's event thread has handled all that came before */
+    static void sync() throws Exception {
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        display().getDisplay().callSerially(done::countDown);
+        if (!done.await(10, java.util.concurrent.TimeUnit.SECONDS)) {
+            throw new AssertionError("the device's event thread is stuck");
+        }
+    }
+
+    static Object get(Object target, String name) throws Exception {
+        return field(target, name).get(target);
+    }
+
+    static Object get(String name) throws Exception {
+        return get(canvas, name);
+    }
+
+    static void set(String name, Object value) throws Exception {
+        field(canvas, name).set(canvas, value);
+    }
+
+    static int num(String name) throws Exception {
+        return ((Number) get(name)).intValue();
+    }
+
+    static boolean flag(String name) throws Exception {
+        return ((Boolean) get(name)).booleanValue();
+    }
+
+    static Field field(Object target, String name) throws Exception {
+        for (Class c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** calls one of the canvas's own methods, on the game's lock */
+    static Object call(String name, Object... args) throws Exception {
+        for (Method m : canvas.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                return m.invoke(canvas, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** polls until the condition holds, failing after the given seconds */
+    static void await(String what, int seconds, Condition c) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!c.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    static void awaitState(int state) throws Exception {
+        await("gameState " + state, 20, () -> num("gameState") == state);
+    }
+
+    static int playerState() throws Exception {
+        Object player = get(get("Music"), "player");
+        return player == null ? -1 : ((javax.microedition.media.Player) player).getState();
+    }
+
+    /** from the logo to the main menu, sound on */
+    static void toMenu() throws Exception {
+        await("the sound choice", 20, () -> num("logoCount") > 20);
+        press(FIRE);
+        awaitState(10);
+    }
+
+    /** the commands a screen shows, by label */
+    static java.util.List<String> commands(Displayable d) throws Exception {
+        Method m = Displayable.class.getDeclaredMethod("getCommands");
+        m.setAccessible(true);
+        java.util.List<String> labels = new java.util.ArrayList<String>();
+        for (Object c : (java.util.Vector) m.invoke(d)) {
+            labels.add(((javax.microedition.lcdui.Command) c).getLabel());
+        }
+        return labels;
+    }
+
+    /** the device's soft key on the shown screen's command with this label */
+    static void command(String label) throws Exception {
+        Displayable d = current();
+        Method m = Displayable.class.getDeclaredMethod("getCommands");
+        m.setAccessible(true);
+        for (Object c : (java.util.Vector) m.invoke(d)) {
+            if (((javax.microedition.lcdui.Command) c).getLabel().equals(label)) {
+                display().commandAction((javax.microedition.lcdui.Command) c, d);
+                sync();
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label);
+    }
+
+    /** the main menu's first item, then fire past the stage hint */
+    static void newGame() throws Exception {
+        press(FIRE);
+        await("the stage and its hint", 20, () -> num("gameState") == 30 && flag("tishi"));
+        press(FIRE);
+    }
+
+    /** a new rms on the game's canvas, from the MIDlet's own classes */
+    static Object rms() throws Exception {
+        return canvas.getClass().getClassLoader().loadClass("rms")
+                .getConstructor(canvas.getClass()).newInstance(canvas);
+    }
+
+    static void callOn(Object target, String name) throws Exception {
+        target.getClass().getMethod(name).invoke(target);
+    }
+}
