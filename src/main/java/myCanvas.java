@@ -395,6 +395,7 @@ public class myCanvas extends Canvas implements Runnable {
                     }
                     if (isDie) {
                         count.removeAllElements();
+                        controlBullet = controlStrong = controlSlack = 0;
                         for (int i = 0; i < npc.size(); i++) {
                             npc Npc = (npc) npc.elementAt(i);
                             if (Npc.walkType == 1 && Npc.location != 6) {
@@ -841,6 +842,7 @@ public class myCanvas extends Canvas implements Runnable {
                             if (attack == Npc.recovery) {
                                 record += 8;
                                 deleteNpc(i);
+                                attack = 0;
                             }
                             bullet.removeElement(bul);
                             bool = true;

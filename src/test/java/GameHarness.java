@@ -23,11 +23,10 @@ public class GameHarness {
 
     /** starts the MIDlet with the given extra arguments and waits until it shows something */
     static void start(String... extra) throws Exception {
-        String[] args = new String[extra.length + 3];
+        String[] args = new String[extra.length + 6];
         System.arraycopy(extra, 0, args, 0, extra.length);
-        args[extra.length] = "--appclasspath";
-        args[extra.length + 1] = "target/classes";
-        args[extra.length + 2] = "midlet";
+        String[] device = {"--resizableDevice", "240", "320", "--appclasspath", "target/classes", "midlet"};
+        System.arraycopy(device, 0, args, extra.length, device.length);
         Headless.main(args);
         long end = System.currentTimeMillis() + 30000;
         while (current() == null) {
@@ -81,7 +80,19 @@ public class GameHarness {
     }
 
     static void set(String name, Object value) throws Exception {
-        field(canvas, name).set(canvas, value);
+        set(canvas, name, value);
+    }
+
+    static void set(Object target, String name, Object value) throws Exception {
+        field(target, name).set(target, value);
+    }
+
+    static int num(Object target, String name) throws Exception {
+        return ((Number) get(target, name)).intValue();
+    }
+
+    static java.util.Vector vec(String name) throws Exception {
+        return (java.util.Vector) get(name);
     }
 
     static int num(String name) throws Exception {
@@ -186,5 +197,85 @@ public class GameHarness {
 
     static void callOn(Object target, String name) throws Exception {
         target.getClass().getMethod(name).invoke(target);
+    }
+
+    /** moves the main menu's marker down to the item */
+    static void choose(int item) throws Exception {
+        for (int i = 0; i < 6 && num("menuChange") != item; i++) {
+            press(DOWN);
+        }
+        if (num("menuChange") != item) {
+            throw new AssertionError("the menu marker does not move");
+        }
+    }
+
+    /** the colour the device's screen shows at x, y */
+    static int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        ((org.microemu.device.impl.DeviceDisplayImpl) org.microemu.device.DeviceFactory.getDevice()
+                .getDeviceDisplay()).getDisplayImage().getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    /** the in-game menu: the game stands still */
+    static void pause() throws Exception {
+        press(LEFT_SOFT);
+        if (num("gameState") != 10 || flag("mainMenu")) {
+            throw new AssertionError("the in-game menu did not open");
+        }
+    }
+
+    /** the in-game menu's first item: back to play */
+    static void resume() throws Exception {
+        for (int i = 0; i < 3 && num("gamingmenu") != 0; i++) {
+            press(UP);
+        }
+        press(FIRE);
+        awaitState(30);
+    }
+
+    /** from wherever the game stands to the main menu */
+    static void backToMenu() throws Exception {
+        if (num("gameState") == 50) {
+            press(FIRE);
+        }
+        if (num("gameState") == 30) {
+            pause();
+            for (int i = 0; i < 3 && num("gamingmenu") != 2; i++) {
+                press(DOWN);
+            }
+            press(FIRE);
+        }
+        await("the main menu", 20, () -> num("gameState") == 10 && flag("mainMenu") && flag("isMenu"));
+    }
+
+    /** a new game on stage 1-1, past its hint */
+    static void freshStage() throws Exception {
+        backToMenu();
+        set("mission", (short) 1);
+        set("smallMiss", (short) 1);
+        choose(0);
+        newGame();
+    }
+
+    static int heroX() throws Exception {
+        Object hero = get("hero");
+        return (Integer) hero.getClass().getMethod("getX").invoke(hero);
+    }
+
+    static int heroY() throws Exception {
+        Object hero = get("hero");
+        return (Integer) hero.getClass().getMethod("getY").invoke(hero);
+    }
+
+    /** waits for n of the game's ticks */
+    static void ticks(int n) throws Exception {
+        int end = num("npcCount") + n;
+        await(n + " ticks", 20, () -> num("npcCount") >= end);
+    }
+
+    /** the strong power-up's state: monsters and their shots pass through the hero */
+    static void invincible() throws Exception {
+        set("controlStrong", (byte) 1);
     }
 }
