@@ -254,6 +254,7 @@ public class GameHarness {
         backToMenu();
         set("mission", (short) 1);
         set("smallMiss", (short) 1);
+        set("isFire", false);
         choose(0);
         newGame();
     }
@@ -277,5 +278,33 @@ public class GameHarness {
     /** the strong power-up's state: monsters and their shots pass through the hero */
     static void invincible() throws Exception {
         set("controlStrong", (byte) 1);
+    }
+
+    /** a copy of target/game.jad with the carrier's attributes added; its path */
+    static String jad(String name, String... attributes) throws Exception {
+        java.nio.file.Path copy = java.nio.file.Paths.get("target", name);
+        java.util.List<String> lines = new java.util.ArrayList<String>(
+                java.nio.file.Files.readAllLines(java.nio.file.Paths.get("target", "game.jad")));
+        lines.addAll(java.util.Arrays.asList(attributes));
+        java.nio.file.Files.write(copy, lines);
+        return copy.toString();
+    }
+
+    /** the carrier check's form, once it shows its end: the text, then the commands */
+    static java.util.List<String> refusal() throws Exception {
+        await("the check's end", 20, () -> current() instanceof javax.microedition.lcdui.Form
+                && commands(current()).contains("離開"));
+        javax.microedition.lcdui.Form form = (javax.microedition.lcdui.Form) current();
+        java.util.List<String> shown = commands(form);
+        shown.add(0, ((javax.microedition.lcdui.StringItem) form.get(0)).getText());
+        return shown;
+    }
+
+    /** the record kept in the RMS store "check" */
+    static byte[] checkRecord() throws Exception {
+        javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore("check", false);
+        byte[] record = store.getRecord(1);
+        store.closeRecordStore();
+        return record;
     }
 }

@@ -18,7 +18,7 @@ public class PlayTest extends GameHarness {
     static int shoot(Object monster, int bullets) throws Exception {
         int before = num("record");
         for (int k = 0; k < bullets; k++) {
-            call("addBullet", num(monster, "x") + 6 + 8 * k, num(monster, "y") + num(monster, "h") / 2 + 4 * k, 0, 0);
+            call("addBullet", num(monster, "x") + 6 + 8 * k, num(monster, "y") + num(monster, "h") - 5 - 4 * k, 0, 0);
         }
         resume();
         await("the monster gone", 10, () -> !vec("npc").contains(monster));
@@ -154,7 +154,7 @@ public class PlayTest extends GameHarness {
         for (int wear = 1; wear <= 3; wear++) {
             final int w = wear;
             pause();
-            call("addBullet", 121, 180, 0, 0);
+            call("addBullet", 121, 199, 0, 0);
             resume();
             await("the obstacle worn", 10, () -> num(obstacle, "picIndex") == w);
         }
