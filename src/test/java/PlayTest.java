@@ -67,41 +67,39 @@ public class PlayTest extends GameHarness {
         await("the first on the screen", 10, () -> onScreen(1) != null);
     }
 
+    /** holds the key until the hero stands at the edge of its zone, and there it stays */
+    static void holdToEdge(int key, String axis, int edge) throws Exception {
+        hold(key);
+        await("the edge " + edge, 10, () -> (axis.equals("x") ? heroX() : heroY()) == edge);
+        ticks(3);
+        assertEquals(edge, axis.equals("x") ? heroX() : heroY());
+        release(key);
+    }
+
+    /** a short hold moves the hero; on release it stops. Returns where it stopped. */
+    static int stepAndStop(int key, String axis) throws Exception {
+        hold(key);
+        ticks(2);
+        release(key);
+        ticks(1);
+        int at = axis.equals("x") ? heroX() : heroY();
+        ticks(3);
+        assertEquals("stops on release", at, axis.equals("x") ? heroX() : heroY());
+        return at;
+    }
+
     @Test
     public void theHeroMovesWhileAKeyIsHeldAndStaysInItsZone() throws Exception {
         freshStage();
         invincible();
-        hold(RIGHT);
-        await("the right edge", 10, () -> heroX() == 220);
-        ticks(3);
-        assertEquals(220, heroX());
-        release(RIGHT);
-        hold(FOUR);
-        await("the left edge", 10, () -> heroX() == 12);
-        release(FOUR);
-        hold(SIX);
-        ticks(2);
-        release(SIX);
-        int x = heroX();
-        assertTrue(x > 12);
-        ticks(3);
-        assertEquals("stops on release", x, heroX());
-
-        hold(UP);
-        await("the top of the zone", 10, () -> heroY() == 244);
-        ticks(3);
-        assertEquals(244, heroY());
-        release(UP);
-        hold(EIGHT);
-        await("the bottom of the zone", 10, () -> heroY() == 292);
-        ticks(3);
-        assertEquals(292, heroY());
-        release(EIGHT);
-        hold(TWO);
-        hold(DOWN);
-        ticks(2);
-        release(DOWN);
-        assertEquals(292, heroY());
+        holdToEdge(RIGHT, "x", 220);
+        holdToEdge(FOUR, "x", 12);
+        holdToEdge(UP, "y", 244);
+        holdToEdge(EIGHT, "y", 292);
+        assertTrue(stepAndStop(SIX, "x") > 12);
+        assertTrue(stepAndStop(TWO, "y") < 292);
+        holdToEdge(LEFT, "x", 12);
+        holdToEdge(DOWN, "y", 292);
     }
 
     @Test
