@@ -92,7 +92,7 @@ public class myCanvas extends Canvas implements Runnable {
         gameState = state;
     }
 
-    protected synchronized void paint(Graphics g) {
+    protected void paint(Graphics g) {
         endTime2 = System.currentTimeMillis();
 //  logo状态
         switch (gameState) {
@@ -355,7 +355,6 @@ public class myCanvas extends Canvas implements Runnable {
 
     public void run() {
         while (gameLive) {
-            synchronized (this) {// 与paint()互斥: 载入下一关时不被游戏逻辑打断
             switch (gameState) {
                 case 0:
                     logoCount += logoCartoon;
@@ -479,7 +478,6 @@ public class myCanvas extends Canvas implements Runnable {
                         guai = !guai;
                     }
                     break;
-            }
             }
             repaint();
             try {
