@@ -156,13 +156,18 @@ public class GameHarness {
         awaitState(10);
     }
 
-    /** the commands a screen shows, by label */
-    static java.util.List<String> commands(Displayable d) throws Exception {
+    /** the commands a screen shows */
+    static java.util.Vector<javax.microedition.lcdui.Command> commandsOf(Displayable d) throws Exception {
         Method m = Displayable.class.getDeclaredMethod("getCommands");
         m.setAccessible(true);
+        return (java.util.Vector<javax.microedition.lcdui.Command>) m.invoke(d);
+    }
+
+    /** the commands a screen shows, by label */
+    static java.util.List<String> commands(Displayable d) throws Exception {
         java.util.List<String> labels = new java.util.ArrayList<String>();
-        for (Object c : (java.util.Vector) m.invoke(d)) {
-            labels.add(((javax.microedition.lcdui.Command) c).getLabel());
+        for (javax.microedition.lcdui.Command c : commandsOf(d)) {
+            labels.add(c.getLabel());
         }
         return labels;
     }
@@ -170,11 +175,9 @@ public class GameHarness {
     /** the device's soft key on the shown screen's command with this label */
     static void command(String label) throws Exception {
         Displayable d = current();
-        Method m = Displayable.class.getDeclaredMethod("getCommands");
-        m.setAccessible(true);
-        for (Object c : (java.util.Vector) m.invoke(d)) {
-            if (((javax.microedition.lcdui.Command) c).getLabel().equals(label)) {
-                display().commandAction((javax.microedition.lcdui.Command) c, d);
+        for (javax.microedition.lcdui.Command c : commandsOf(d)) {
+            if (c.getLabel().equals(label)) {
+                display().commandAction(c, d);
                 sync();
                 return;
             }

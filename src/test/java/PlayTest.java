@@ -211,9 +211,8 @@ public class PlayTest extends GameHarness {
         assertTrue(flag("isWin"));
     }
 
-    @Test
-    public void aStageWonLoadsTheNextAndTheFourthTheNextMission() throws Exception {
-        freshStage();
+    /** once all monsters are in, the game's own deleteNpc takes them off: the stage is won */
+    static void winStage() throws Exception {
         await("all monsters in", 10, () -> !flag("isRestrict"));
         pause();
         while (!vec("npc").isEmpty()) {
@@ -221,6 +220,12 @@ public class PlayTest extends GameHarness {
         }
         resume();
         await("the stage won", 20, () -> num("gameState") == 50);
+    }
+
+    @Test
+    public void aStageWonLoadsTheNextAndTheFourthTheNextMission() throws Exception {
+        freshStage();
+        winStage();
         assertTrue(flag("isWin"));
         press(FIRE);
         await("stage 1-2", 10, () -> num("gameState") == 30 && flag("tishi"));
@@ -231,13 +236,7 @@ public class PlayTest extends GameHarness {
 
         set("smallMiss", (short) 4);
         press(FIRE);
-        await("all monsters in", 10, () -> !flag("isRestrict"));
-        pause();
-        while (!vec("npc").isEmpty()) {
-            call("deleteNpc", 0);
-        }
-        resume();
-        await("the stage won", 20, () -> num("gameState") == 50);
+        winStage();
         press(FIRE);
         await("mission 2", 10, () -> num("gameState") == 30 && flag("tishi"));
         assertEquals(2, num("mission"));
