@@ -27,7 +27,7 @@ public class Bin {
         cache = new Cache(cacheSize);
         try {
             byte buf[] = new byte[3];
-            dis.read(buf);
+            dis.readFully(buf);
             binHead = new String(buf);
             Debug.print("bin FileHead : " + binHead);
             numRes = dis.readShort();
@@ -43,11 +43,11 @@ public class Bin {
             }
             for (int i = 0; i < numRes; i++) {
                 buf = new byte[dis.readByte()];
-                dis.read(buf);
+                dis.readFully(buf);
                 filesName[i] = new String(buf);
             }
             data = new byte[sizes];
-            dis.read(data);
+            dis.readFully(data);
             dis.close();
             dis = null;
         } catch (Exception e) {

@@ -54,6 +54,7 @@ public class music implements PlayerListener {
 				return;
 			player.stop();
 			player.close();
+			player = null;
 		} catch (Exception ex) {
 		}
 	}

@@ -373,7 +373,7 @@ public class myCanvas extends Canvas implements Runnable {
                                     Npc.saveDir = 0;
                                     Npc.hitType = 0;
                                 } else if (Npc.y > 224) {
-                                    isDie = !isDie;
+                                    isDie = true;
                                 }
                             }
                             if (Npc.walkType == 6 && Npc.isBossDie) {
@@ -396,6 +396,8 @@ public class myCanvas extends Canvas implements Runnable {
                     if (isDie) {
                         count.removeAllElements();
                         controlBullet = controlStrong = controlSlack = 0;
+                        bulType = 0;
+                        speed = 8;
                         for (int i = 0; i < npc.size(); i++) {
                             npc Npc = (npc) npc.elementAt(i);
                             if (Npc.walkType == 1 && Npc.location != 6) {
@@ -976,11 +978,15 @@ public class myCanvas extends Canvas implements Runnable {
 
     public void foodTime() {
         if (controlBullet == 0) {
+            if (bulType == 1) {
+                speed += 3;
+            }
             bulType = 0;
-            speed = 8;
         } else {
+            if (bulType == 0) {
+                speed -= 3;
+            }
             bulType = 1;
-            speed = 5;
         }
         if (controlStrong == 0) {
             isStrong = false;

@@ -382,7 +382,7 @@ public class npc {
 		    	case 6:
 		    		if(!isBossDie){
 		    			if(!isShoot){
-					        if(index > 9) index = 0; 
+					        if(index > 9 || index < 0) index = 0; 
 			                switch(index){
 					        	case 0:  
 					        		setImage(myCanvas.normalNpc[20]); 

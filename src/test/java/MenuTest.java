@@ -55,6 +55,11 @@ public class MenuTest extends GameHarness {
         assertTrue(flag("isMusic"));
         assertEquals(STARTED, playerState());
         await("the mark gone", 10, () -> pixel(140, 210) != SOUND_OFF_MARK);
+
+        callOn(get("Music"), "close");
+        press(FIRE);
+        press(FIRE);
+        assertEquals("music again after close()", STARTED, playerState());
     }
 
     @Test

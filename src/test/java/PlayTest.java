@@ -175,6 +175,19 @@ public class PlayTest extends GameHarness {
         time[1] = 400;
         resume();
         await("its time out", 10, () -> num("bulType") == 0);
+
+        pause();
+        Object faster = canvas.getClass().getClassLoader().loadClass("food")
+                .getConstructors()[0].newInstance(123, 198, 0, 0);
+        vec("food").addElement(faster);
+        resume();
+        await("the fire-rate power-up ready", 10, () -> num(faster, "count") == 3);
+        pause();
+        call("addBullet", 121, 186, 0, 0);
+        resume();
+        await("the fire-rate power-up taken", 10, () -> vec("food").isEmpty());
+        ticks(2);
+        assertEquals("fires faster for its time", 7, num("speed"));
     }
 
     @Test
@@ -189,6 +202,8 @@ public class PlayTest extends GameHarness {
         pause();
         set("controlBullet", (byte) 1);
         vec("count").addElement(new int[] {1, 0});
+        set("speed", 7);
+        vec("count").addElement(new int[] {0, 0});
         Object monster = added(2, 3);
         set(monster, "y", heroY() - 10);
         resume();
@@ -201,6 +216,7 @@ public class PlayTest extends GameHarness {
         press(FIRE);
         ticks(1);
         assertEquals("no power-ups", 0, num("bulType"));
+        assertEquals("the usual fire rate", 8, num("speed"));
 
         await("a monster on the screen", 20, () -> onScreen(1) != null);
         pause();
