@@ -14,27 +14,6 @@ public class myCanvas extends Canvas implements Runnable {
     boolean pe;
 
     public myCanvas(midlet mid) {
-        GAME_LOGO = 0;
-        GAME_MENU = 10;
-        GAME_LOAD = 20;
-        GAME_RUN = 30;
-        INFORM = 40;
-        CONFIRM = 50;
-
-        UP_KEY = 1;/* 上 */
-        DOWN_KEY = 2;/* 下 */
-        LEFT_KEY = 3;/* 左 */
-        RIGHT_KEY = 4;/* 右 */
-        FIRE_KEY = 5;/* 开火 */
-        LEFT_SOFT_KEY = 6;/* 左软键 */
-        RIGHT_SOFT_KEY = 7;/* 右软键 */
-
-        TWO_KEY = 50;/* 上 */
-        FOUR_KEY = 52;/* 左 */
-        FIVE_KEY = 53;/* 开火 */
-        SIX_KEY = 54;/* 右 */
-        EIGHT_KEY = 56;/* 下 */
-
         EnemyArray = new int[][][]{{{50, 5}, {100, 3}},
         {{50, 5}, {80, 2}, {100, 2}, {150, 2}, {200, 3}},
         {{50, 4}, {100, 2}},
@@ -96,7 +75,7 @@ public class myCanvas extends Canvas implements Runnable {
         endTime2 = System.currentTimeMillis();
 //  logo状态
         switch (gameState) {
-            case 0:
+            case GAME_LOGO:
                 g.setColor(0x000000);
                 g.fillRect(0, 0, WIDTH, HEIGHT);
                 if (logoCount < 6) {
@@ -132,7 +111,7 @@ public class myCanvas extends Canvas implements Runnable {
                 break;
 //============================================================================
 //  菜单状态	
-            case 10:
+            case GAME_MENU:
                 g.drawImage(menuImg[0], 0, 0, Graphics.LEFT | Graphics.TOP);
                 if (mainMenu) {
                     if (isMenu) {
@@ -177,17 +156,17 @@ public class myCanvas extends Canvas implements Runnable {
                 break;
 //============================================================================
 // 加载画面
-            case 20:
+            case GAME_LOAD:
 //  background,
                 g.drawImage(menuImg[0], 0, 0, Graphics.LEFT | Graphics.TOP);
 //  text
                 g.drawString("loading......", 20, 270, Graphics.LEFT | Graphics.TOP);
                 initGame();
                 tishi = true;
-                setGameState((short) 30);
+                setGameState(GAME_RUN);
                 break;
 // 游戏状态
-            case 30:
+            case GAME_RUN:
 // map
                 g.drawImage(mapImg, 0, 0, Graphics.LEFT | Graphics.TOP);
                
@@ -213,7 +192,7 @@ public class myCanvas extends Canvas implements Runnable {
                 break;
 //============================================================================
 //  提示
-            case 40:
+            case INFORM:
                 if (isWin) {
                     if (!isDie) {
                         g.drawImage(insetImg[0], 120 - insetImg[1].getWidth() / 2, 160 - insetImg[1].getHeight() / 2,
@@ -232,11 +211,11 @@ public class myCanvas extends Canvas implements Runnable {
 //  导入下一关数据
                 mapCover = mapImg;
                 load();
-                setGameState((short) 50);
+                setGameState(CONFIRM);
                 break;
 //============================================================================
 //  过关接口
-            case 50:
+            case CONFIRM:
                 g.setClip(0, 189, WIDTH, 140);
                 g.drawImage(mapCover, 0, 0, Graphics.LEFT | Graphics.TOP);
                 g.drawImage(heroImg[2], hero.getX(), hero.getY(), Graphics.LEFT | Graphics.TOP);
@@ -356,10 +335,10 @@ public class myCanvas extends Canvas implements Runnable {
     public void run() {
         while (gameLive) {
             switch (gameState) {
-                case 0:
+                case GAME_LOGO:
                     logoCount += logoCartoon;
                     break;
-                case 30:
+                case GAME_RUN:
                     if (tishi) {
                         break;
                     }
@@ -385,12 +364,12 @@ public class myCanvas extends Canvas implements Runnable {
                                 smallMiss = 0;
                                 isClear = true;
                                 isWin = true;
-                                setGameState((short) 40);
+                                setGameState(INFORM);
                             }
                         }
                         if (npc.size() == 0 && !isRestrict) {
                             isWin = true;
-                            setGameState((short) 40);
+                            setGameState(INFORM);
                         }
                     }
                     if (isDie) {
@@ -425,14 +404,14 @@ public class myCanvas extends Canvas implements Runnable {
                                 Rms = null;
                                 isWin = false;
                             }
-                            setGameState((short) 40);
+                            setGameState(INFORM);
                         }
                         if (mission == 3 && smallMiss == 4 && npc.size() == 1 && life < 0) {
                             Rms = new rms(this);
                             Rms.save();
                             Rms = null;
                             isWin = false;
-                            setGameState((short) 40);
+                            setGameState(INFORM);
                         }
                         if (mission == 3 && smallMiss == 4 && life >= 0) {
                             if (++relive > 30) {
@@ -473,7 +452,7 @@ public class myCanvas extends Canvas implements Runnable {
                             Rms = null;
                             isWin = false;
                         }
-                        setGameState((short) 40);
+                        setGameState(INFORM);
                     }
                     if (guai) {
                         addNpc(5, 3);
@@ -1378,10 +1357,10 @@ public class myCanvas extends Canvas implements Runnable {
     protected void keyPressed(int key) {
         key = Math.abs(key);
         switch (key) {
-            case 1:
-            case 50:
+            case UP_KEY:
+            case TWO_KEY:
                 switch (gameState) {
-                    case 10:
+                    case GAME_MENU:
                         if (mainMenu) {
                             if (isMenu) {
                                 menuChange--;
@@ -1396,17 +1375,17 @@ public class myCanvas extends Canvas implements Runnable {
                             }
                         }
                         break;
-                    case 30:
+                    case GAME_RUN:
 //  role
                         hero.setState(hero.UP);
                         break;
                 }
                 break;
 
-            case 2:
-            case 56:
+            case DOWN_KEY:
+            case EIGHT_KEY:
                 switch (gameState) {
-                    case 10:
+                    case GAME_MENU:
                         if (mainMenu) {
                             if (isMenu) {
                                 menuChange++;
@@ -1421,47 +1400,47 @@ public class myCanvas extends Canvas implements Runnable {
                             }
                         }
                         break;
-                    case 30:
+                    case GAME_RUN:
 //  role
                         hero.setState(hero.DOWN);
                         break;
                 }
                 break;
 
-            case 3:
-            case 52:
+            case LEFT_KEY:
+            case FOUR_KEY:
                 switch (gameState) {
-                    case 0:
+                    case GAME_LOGO:
                         if (logoCount > 20) {
                             isMusic = true;
                         }
                         break;
-                    case 30:
+                    case GAME_RUN:
 //  role
                         hero.setState(hero.LELT);
                         break;
                 }
                 break;
 
-            case 4:
-            case 54:
+            case RIGHT_KEY:
+            case SIX_KEY:
                 switch (gameState) {
-                    case 0:
+                    case GAME_LOGO:
                         if (logoCount > 20) {
                             isMusic = false;
                         }
                         break;
-                    case 30:
+                    case GAME_RUN:
 //  role
                         hero.setState(hero.RIGHT);
                         break;
                 }
                 break;
 
-            case 5:
-            case 53:
+            case FIRE_KEY:
+            case FIVE_KEY:
                 switch (gameState) {
-                    case 0:
+                    case GAME_LOGO:
                         if (logoCount > 20) {
                             if (isMusic) {
                                 Music.init("menu.mid");
@@ -1469,10 +1448,10 @@ public class myCanvas extends Canvas implements Runnable {
                             } else {
                                 Music.stop();
                             }
-                            setGameState((short) 10);
+                            setGameState(GAME_MENU);
                         }
                         break;
-                    case 10:
+                    case GAME_MENU:
                         if (mainMenu) {
                             switch (menuChange) {
                                 case 0:
@@ -1484,11 +1463,11 @@ public class myCanvas extends Canvas implements Runnable {
                                     } else {
                                         Music.stop();
                                     }
-                                    setGameState((short) GAME_LOAD);
+                                    setGameState(GAME_LOAD);
                                     break;
                                 case 1:
                                     if (isGaming) {
-                                        setGameState((short) GAME_RUN);
+                                        setGameState(GAME_RUN);
                                     }
                                     break;
                                 case 2:
@@ -1522,7 +1501,7 @@ public class myCanvas extends Canvas implements Runnable {
                                     } else {
                                         Music.stop();
                                     }
-                                    setGameState((short) GAME_RUN);
+                                    setGameState(GAME_RUN);
                                     break;
                                 case 1:
                                     isMusic = !isMusic;
@@ -1548,7 +1527,7 @@ public class myCanvas extends Canvas implements Runnable {
                         }
                         break;
 //  开火
-                    case 30:
+                    case GAME_RUN:
                         if (tishi) {
                             tishi = false;
                         } else {
@@ -1556,7 +1535,7 @@ public class myCanvas extends Canvas implements Runnable {
                         }
                         break;
 //  过关
-                    case 50:
+                    case CONFIRM:
                         System.out.println("9999999999999999999");
                         if (isWin) {
                             if (!isClear) {
@@ -1568,7 +1547,7 @@ public class myCanvas extends Canvas implements Runnable {
                                     Music.stop();
                                 }
                                 tishi = true;
-                                setGameState((short) GAME_RUN);
+                                setGameState(GAME_RUN);
                             } else {
                                 if (isMusic) {
                                     Music.stop();
@@ -1578,7 +1557,7 @@ public class myCanvas extends Canvas implements Runnable {
                                     Music.stop();
                                 }
                                 isClear = false;
-                                setGameState((short) GAME_MENU);
+                                setGameState(GAME_MENU);
                             }
                         } else {
                             if (isMusic) {
@@ -1588,15 +1567,15 @@ public class myCanvas extends Canvas implements Runnable {
                             } else {
                                 Music.stop();
                             }
-                            setGameState((short) GAME_MENU);
+                            setGameState(GAME_MENU);
                         }
                         break;
                 }
                 break;
-            case 6:
+            case LEFT_SOFT_KEY:
                 if (gameState == GAME_RUN) {
                     mainMenu = false;
-                    setGameState((short) GAME_MENU);
+                    setGameState(GAME_MENU);
                 }
                 break;
         }
@@ -1606,46 +1585,46 @@ public class myCanvas extends Canvas implements Runnable {
     protected void keyReleased(int key) {
         key = Math.abs(key);
         switch (key) {
-            case 1:
-            case 50:
+            case UP_KEY:
+            case TWO_KEY:
                 switch (gameState) {
-                    case 30:
+                    case GAME_RUN:
 //  role
                         hero.setState(0);
                         break;
                 }
                 break;
-            case 2:
-            case 56:
+            case DOWN_KEY:
+            case EIGHT_KEY:
                 switch (gameState) {
-                    case 30:
+                    case GAME_RUN:
 //  role
                         hero.setState(0);
                         break;
                 }
                 break;
-            case 3:
-            case 52:
+            case LEFT_KEY:
+            case FOUR_KEY:
                 switch (gameState) {
-                    case 30:
+                    case GAME_RUN:
 //  role
                         hero.setState(0);
                         break;
                 }
                 break;
-            case 4:
-            case 54:
+            case RIGHT_KEY:
+            case SIX_KEY:
                 switch (gameState) {
-                    case 30:
+                    case GAME_RUN:
 //  role
                         hero.setState(0);
                         break;
                 }
                 break;
-            case 5:
-            case 53:
+            case FIRE_KEY:
+            case FIVE_KEY:
                 switch (gameState) {
-                    case 0:
+                    case GAME_LOGO:
                         break;
                 }
                 break;
@@ -2008,9 +1987,9 @@ public class myCanvas extends Canvas implements Runnable {
     long sleepTime = 0;
     long endTime = 0;
     long endTime2 = 0;
-    final byte GAME_LOGO,  GAME_MENU,  GAME_LOAD,  GAME_RUN,  INFORM,  CONFIRM;
-    final byte UP_KEY,  DOWN_KEY,  LEFT_KEY,  RIGHT_KEY,  FIRE_KEY,  LEFT_SOFT_KEY,  RIGHT_SOFT_KEY;
-    final byte TWO_KEY,  FOUR_KEY,  FIVE_KEY,  SIX_KEY,  EIGHT_KEY;
+    final byte GAME_LOGO = 0, GAME_MENU = 10, GAME_LOAD = 20, GAME_RUN = 30, INFORM = 40, CONFIRM = 50;
+    final byte UP_KEY = 1, DOWN_KEY = 2, LEFT_KEY = 3, RIGHT_KEY = 4, FIRE_KEY = 5, LEFT_SOFT_KEY = 6, RIGHT_SOFT_KEY = 7;
+    final byte TWO_KEY = 50, FOUR_KEY = 52, FIVE_KEY = 53, SIX_KEY = 54, EIGHT_KEY = 56;
     int[][][] EnemyArray;
     int[][][] propArray;
 }
