@@ -63,7 +63,7 @@ public class AniData {
             aniInfo = new int[numOfAni];
             ani = new int[numOfAni][];
             for (int i = 0; i < ani.length; i++) {
-                aniInfo[i] = (int) (in.readByte() & 0xff);
+                aniInfo[i] = in.readByte() & 0xff;
                 ani[i] = new int[aniInfo[i]];
                 for (int j = 0; j < ani[i].length; j++) {
                     ani[i][j] = in.readByte() & 0xff;

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class myCanvas extends Canvas implements Runnable {
-    public static Font largef = Font.getFont(0, 0, 16);
-    public static Font mediumf = Font.getFont(0, 0, 0);
-    public static Font smallf = Font.getFont(0, 0, 8);
+    public static Font largef = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+    public static Font mediumf = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public static Font smallf = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     boolean guai;
     boolean pe;
 
@@ -130,7 +130,7 @@ public class myCanvas extends Canvas implements Runnable {
                         if (menuChange == 4) {
                             g.drawImage(menuImg[4], 0, 0, Graphics.LEFT | Graphics.TOP);//记录
                             for (int i = 0; i < 8; i++) {
-                                g.setClip(0, 0, 240, 320);
+                                g.setClip(0, 0, WIDTH, HEIGHT);
                                 g.setColor(0x000000);
                                 g.drawLine(70, 86 + 28 * i, 180, 86 + 28 * i);
                                 if (memory[7 - i] != 0) {
@@ -299,7 +299,7 @@ public class myCanvas extends Canvas implements Runnable {
                 fanwise(g, insetImg[2], x + i * setW, y, index * setW + 14, setW, setH);
             }//record
             else {
-                int index = (int) mark.charAt(i);
+                int index = mark.charAt(i);
                 fanwise(g, insetImg[2], x + i * setW, y, index * setW, setW, setH);
             }
         }
@@ -1366,7 +1366,7 @@ public class myCanvas extends Canvas implements Runnable {
                                 menuChange--;
                             }
                             if (menuChange < 0) {
-                                menuChange = (byte) 5;
+                                menuChange = 5;
                             }
                         } else {
                             gamingmenu--;
@@ -1391,7 +1391,7 @@ public class myCanvas extends Canvas implements Runnable {
                                 menuChange++;
                             }
                             if (menuChange > 5) {
-                                menuChange = (byte) 0;
+                                menuChange = 0;
                             }
                         } else {
                             gamingmenu++;
@@ -1894,7 +1894,7 @@ public class myCanvas extends Canvas implements Runnable {
             return i;
         } else {
             try {
-                i = Image.createImage(srcImg, sx, sy, w, h, 2);
+                i = Image.createImage(srcImg, sx, sy, w, h, TRANS_MIRROR);
                 TransedImgCache.addCache(i, "TI" + name);
                 return i;
             } catch (Exception e) {

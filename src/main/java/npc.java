@@ -38,7 +38,7 @@ public class npc {
     public npc(int walkType,int npcNum, int x, int y, int dir){
     	
     	isWave = true;
-    	transTimeR = 240;
+    	transTimeR = myCanvas.WIDTH;
     	saveDir = RIGHT;
     	this.walkType = walkType;
     	switch(walkType){
@@ -147,8 +147,8 @@ public class npc {
 					break;
 					case RIGHT:
 		                x += speedx;
-					    if(x > 240-w-10){
-					        x = 240-w-10;
+					    if(x > myCanvas.WIDTH-w-10){
+					        x = myCanvas.WIDTH-w-10;
 					        speedy = 5;
 					        saveDir = RIGHT;
 					        location = DOWN;
@@ -215,13 +215,13 @@ public class npc {
 				        x += speedx;
 				        y += speedy;
 					}
-				    if (x < 0 || x > 240-w){
+				    if (x < 0 || x > myCanvas.WIDTH-w){
 				    	speedx = -speedx;
 				    	isWave = false;
 				    }else{
 				    	isWave = true;
 				    }
-				    if (x < 0 || x > 240-w || y <= 0 || y >= 150){
+				    if (x < 0 || x > myCanvas.WIDTH-w || y <= 0 || y >= 150){
 				    	isWave = false;
 				    }else{
 				    	isWave = true;
@@ -232,7 +232,7 @@ public class npc {
 				    }else{
 				    	isWave = true;
 				    }
-				    if(x < 0 || x > 240-w || y <= 0 || y >= 150){
+				    if(x < 0 || x > myCanvas.WIDTH-w || y <= 0 || y >= 150){
 				    	isWave = false;
 				    }else{
 				    	isWave = true;

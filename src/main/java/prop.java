@@ -22,16 +22,16 @@ public class prop {
 	}
 	public void tick(Graphics g){
 		if(tickCount < 3){
-		    g.drawImage(myCanvas.propImg[tickCount + 18],x,y,33);
+		    g.drawImage(myCanvas.propImg[tickCount + 18],x,y,Graphics.BOTTOM | Graphics.HCENTER);
 		}else{
 		    if(tickCount < 15){
-		    	g.drawImage(myCanvas.propImg[17],x,y,33);
+		    	g.drawImage(myCanvas.propImg[17],x,y,Graphics.BOTTOM | Graphics.HCENTER);
 		    }
 		    if(tickCount < 22){
-		    	g.drawImage(myCanvas.propImg[16],x,y,33);
+		    	g.drawImage(myCanvas.propImg[16],x,y,Graphics.BOTTOM | Graphics.HCENTER);
 		    }
 		    if(tickCount < 29){
-		    	g.drawImage(myCanvas.propImg[15],x,y,33);
+		    	g.drawImage(myCanvas.propImg[15],x,y,Graphics.BOTTOM | Graphics.HCENTER);
 		    }
 		}
 		if(tickCount < 29)	tickCount++;
@@ -44,27 +44,27 @@ public class prop {
 	public void remora(Graphics g){
 	    switch(pictureType){
 	        case 0:
-	        	g.drawImage(myCanvas.propImg[picIndex],x,y,33);
+	        	g.drawImage(myCanvas.propImg[picIndex],x,y,Graphics.BOTTOM | Graphics.HCENTER);
 	        	w = myCanvas.propImg[picIndex].getWidth();
 	        	h = myCanvas.propImg[picIndex].getHeight();
 	        	break;
 	        case 1:	    
-	        	g.drawImage(myCanvas.propImg[picIndex+3],x,y,33);
+	        	g.drawImage(myCanvas.propImg[picIndex+3],x,y,Graphics.BOTTOM | Graphics.HCENTER);
 	        	w = myCanvas.propImg[picIndex+3].getWidth();
 	        	h = myCanvas.propImg[picIndex+3].getHeight();
 	        	break;
 	        case 2:
-	        	g.drawImage(myCanvas.propImg[picIndex+6],x,y,33);
+	        	g.drawImage(myCanvas.propImg[picIndex+6],x,y,Graphics.BOTTOM | Graphics.HCENTER);
 	        	w = myCanvas.propImg[picIndex+6].getWidth();
 	        	h = myCanvas.propImg[picIndex+6].getHeight();
 	        	break;
 	        case 3:
-	        	g.drawImage(myCanvas.propImg[picIndex+9],x,y,33);
+	        	g.drawImage(myCanvas.propImg[picIndex+9],x,y,Graphics.BOTTOM | Graphics.HCENTER);
 	        	w = myCanvas.propImg[picIndex+9].getWidth();
 	        	h = myCanvas.propImg[picIndex+9].getHeight();
 	        	break;
 	        case 4:
-	        	g.drawImage(myCanvas.propImg[picIndex+12],x,y,33);
+	        	g.drawImage(myCanvas.propImg[picIndex+12],x,y,Graphics.BOTTOM | Graphics.HCENTER);
 	        	w = myCanvas.propImg[picIndex+12].getWidth();
 	        	h = myCanvas.propImg[picIndex+12].getHeight();
 	        	break;
