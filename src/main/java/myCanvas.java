@@ -999,8 +999,7 @@ public class myCanvas extends Canvas implements Runnable {
                     switch (Food.picType) {
                         case 0:
                             speed--;
-                            int[] food1 = {0, 0};
-                            count.addElement(food1);
+                            count.addElement(new int[] {0, 0});
                             break;
                         case 1:
                             controlBullet++;
@@ -1009,23 +1008,19 @@ public class myCanvas extends Canvas implements Runnable {
                                     ((npc) npc.elementAt(j)).recovery = 1;
                                 }
                             }
-                            int[] food2 = {1, 0};
-                            count.addElement(food2);
+                            count.addElement(new int[] {1, 0});
                             break;
                         case 2:
                             hero.speed++;
-                            int[] food3 = {2, 0};
-                            count.addElement(food3);
+                            count.addElement(new int[] {2, 0});
                             break;
                         case 3:
                             controlStrong++;
-                            int[] food4 = {3, 0};
-                            count.addElement(food4);
+                            count.addElement(new int[] {3, 0});
                             break;
                         case 4:
                             controlSlack++;
-                            int[] food5 = {4, 0};
-                            count.addElement(food5);
+                            count.addElement(new int[] {4, 0});
                             break;
                     }
                     bullet.removeElement(bul);
