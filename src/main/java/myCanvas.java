@@ -474,7 +474,7 @@ public class myCanvas extends Canvas implements Runnable {
         npcCount++;
         for (int i = 0; i < brushEnemy.length; i++) {
             if (brushEnemy[i][0] == npcCount) {
-                addNpc(brushEnemy[i][1], Math.abs(dir.nextInt() % 4));
+                addNpc(brushEnemy[i][1], Math.abs(random.nextInt() % 4));
             }
         }
     }
@@ -923,22 +923,22 @@ public class myCanvas extends Canvas implements Runnable {
             prop Prop = (prop) prop.elementAt(i);
             if (Prop.isFood) {
                 if (Prop.pictureType < 3) {
-                    if (Math.abs(dir.nextInt() % 10) < 4) {
-                        type = Math.abs(dir.nextInt() % 5);
+                    if (Math.abs(random.nextInt() % 10) < 4) {
+                        type = Math.abs(random.nextInt() % 5);
                         food.addElement(new food(Prop.x, Prop.y, setOff, type));
                         prop.removeElement(Prop);
                     }
                 } else {
                     setOff = 0;
-                    type = Math.abs(dir.nextInt() % 5);
+                    type = Math.abs(random.nextInt() % 5);
                     if (Prop.pictureType == 3) {
-                        if (Math.abs(dir.nextInt() % 10) < 6) {
+                        if (Math.abs(random.nextInt() % 10) < 6) {
                             food.addElement(new food(Prop.x, Prop.y, setOff, type));
                             prop.removeElement(Prop);
                         }
                     }
                     if (Prop.pictureType == 4) {
-                        if (Math.abs(dir.nextInt() % 10) < 2) {
+                        if (Math.abs(random.nextInt() % 10) < 2) {
                             food.addElement(new food(Prop.x, Prop.y, setOff, type));
                             prop.removeElement(Prop);
                         }
@@ -1135,25 +1135,25 @@ public class myCanvas extends Canvas implements Runnable {
                         if (Npc.isShoot) {
                             bossBulletCount++;
                         }
-                        if (Math.abs(dir.nextInt() % 30) == 10) {
+                        if (Math.abs(random.nextInt() % 30) == 10) {
                             Npc.speedy = 4;
                         }
-                        if (Math.abs(dir.nextInt() % 30) == 11) {
+                        if (Math.abs(random.nextInt() % 30) == 11) {
                             Npc.speedx = 4;
                         }
-                        if (Math.abs(dir.nextInt() % 30) == 12) {
+                        if (Math.abs(random.nextInt() % 30) == 12) {
                             Npc.speedx = -4;
                         }
-                        if (Math.abs(dir.nextInt() % 30) == 13) {
+                        if (Math.abs(random.nextInt() % 30) == 13) {
                             Npc.speedy = -4;
                         }
                         if (Npc.x < hero.getX() && Npc.x + Npc.w > hero.getX() + 32) {
-                            if ((dir.nextInt(2)) == 0 && !isDie) {
+                            if (random.nextInt(2) == 0 && !isDie) {
                                 addBullet(Npc.x, Npc.y, 3, 1);
                                 Npc.isShoot = true;
                             }
                         }
-                        if (Math.abs(dir.nextInt() % 15) == 9 && !isDie) {
+                        if (Math.abs(random.nextInt() % 15) == 9 && !isDie) {
                             addBullet(Npc.x, Npc.y, 3, 1);
                             Npc.isShoot = true;
                         }
@@ -1911,7 +1911,7 @@ public class myCanvas extends Canvas implements Runnable {
     boolean isRestrict = true;
     private int coding = 1;
     private int npcNum = 5;
-    private Random dir = new Random();
+    private Random random = new Random();
     int[][] trail = new int[16][14];
 // 子弹
     Vector bullet = new Vector();

@@ -137,7 +137,7 @@ public class PlayTest extends GameHarness {
     public void aBrokenObstacleDropsAPowerUpThatWorksForItsTime() throws Exception {
         freshStage();
         invincible();
-        set("dir", new Random() {
+        set("random", new Random() {
             public int nextInt() {
                 return 1; // every roll drops, and drops kind 1
             }
