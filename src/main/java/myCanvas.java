@@ -565,7 +565,7 @@ public class myCanvas extends Canvas implements Runnable {
                                     Npc1.transTimeR = Npc2.transTimeR;
                                     Npc2.transTimeR = WIDTH;
                                 }
-                                if (Npc1.location == Npc1.LELT && Npc1.x < Npc2.transTimeL) {
+                                if (Npc1.location == Npc1.LEFT && Npc1.x < Npc2.transTimeL) {
                                     Npc1.saveDir = Npc2.way;
                                     Npc1.location = Npc1.DOWN;
                                     Npc1.speedy = 5;
@@ -642,8 +642,8 @@ public class myCanvas extends Canvas implements Runnable {
                             Npc.way = Npc.RIGHT;
                             Npc.transTimeR = Npc.x - Npc.speedx;
                         }
-                        if (Npc.location == Npc.LELT) {
-                            Npc.way = Npc.LELT;
+                        if (Npc.location == Npc.LEFT) {
+                            Npc.way = Npc.LEFT;
                             Npc.transTimeL = px2;
                         }
                         b = true;
@@ -665,14 +665,14 @@ public class myCanvas extends Canvas implements Runnable {
                         if (Npc1.x >= 0) {
                             if (trail[Npc1.y / 20][Npc1.x / 16 + 1] != 0) {
                                 Npc1.transTimeR = Npc1.x - 4;
-                                Npc1.way = Npc1.LELT;
+                                Npc1.way = Npc1.LEFT;
                                 Npc1.speedy = 5;
                                 Npc1.hitType = 2;
                                 Npc1.location = Npc1.DOWN;
                             }
                         }
                     }
-                    if (Npc1.location == Npc1.LELT) {
+                    if (Npc1.location == Npc1.LEFT) {
                         if (Npc1.x / 16 != 0 && Npc1.x >= 0) {
                             if (trail[Npc1.y / 20][Npc1.x / 16 - 1] != 0) {
                                 Npc1.transTimeL = Npc1.x + 4;
@@ -698,7 +698,7 @@ public class myCanvas extends Canvas implements Runnable {
                             Npc1.transTimeR = Npc2.transTimeR;
                             Npc2.transTimeR = WIDTH;
                         }
-                        if (Npc1.location == Npc1.LELT && Npc1.x < Npc2.transTimeL) {
+                        if (Npc1.location == Npc1.LEFT && Npc1.x < Npc2.transTimeL) {
                             Npc1.saveDir = Npc2.way;
                             Npc1.location = Npc1.DOWN;
                             Npc1.speedy = 5;
@@ -1071,7 +1071,7 @@ public class myCanvas extends Canvas implements Runnable {
                             if (Npc.location == Npc.RIGHT && Npc.x / 16 != 0) {
                                 trail[Npc.y / 20][Npc.x / 16 - 1] = 0;
                             }
-                            if (Npc.location == Npc.LELT && Npc.x / 16 != 15) {
+                            if (Npc.location == Npc.LEFT && Npc.x / 16 != 15) {
                                 trail[Npc.y / 20][Npc.x / 16 + 1] = 0;
                             }
                             if (Npc.location == Npc.DOWN && Npc.y / 20 != 0 && Npc.downCount > 3 && Npc.y < HEIGHT) {
@@ -1091,7 +1091,7 @@ public class myCanvas extends Canvas implements Runnable {
                             deleteNpc(i);
                         }
                     }
-                    if (Npc.location == Npc.LELT) {
+                    if (Npc.location == Npc.LEFT) {
                         if (Npc.x < -50) {
                             deleteNpc(i);
                         }
@@ -1103,7 +1103,7 @@ public class myCanvas extends Canvas implements Runnable {
                             deleteNpc(i);
                         }
                     }
-                    if (Npc.location == Npc.LELT) {
+                    if (Npc.location == Npc.LEFT) {
                         if (Npc.x < -30) {
                             deleteNpc(i);
                         }
@@ -1118,7 +1118,7 @@ public class myCanvas extends Canvas implements Runnable {
                         }
                         Npc.isShoot = false;
                     }
-                    if (Npc.location == Npc.LELT && Npc.index == 8 && Npc.isShoot) {
+                    if (Npc.location == Npc.LEFT && Npc.index == 8 && Npc.isShoot) {
                         if (isUpDown) {
                             addBullet(202, 257, 2, 1);
                         } else {
@@ -1412,7 +1412,7 @@ public class myCanvas extends Canvas implements Runnable {
                         break;
                     case GAME_RUN:
 //  role
-                        hero.setState(hero.LELT);
+                        hero.setState(hero.LEFT);
                         break;
                 }
                 break;

@@ -30,7 +30,7 @@ public class npc {
     isBossDie = false;
     
     final int 
-    LELT = 30,
+    LEFT = 30,
     RIGHT = 40,
     UP = 10,
     DOWN = 20;
@@ -105,9 +105,9 @@ public class npc {
 							if(hitType == 0){
 								if(saveDir == RIGHT){
 				                    speedy = 0;
-				                    location = LELT;
+				                    location = LEFT;
 							    }
-							    if(saveDir == LELT){
+							    if(saveDir == LEFT){
 				                    speedy = 0;
 				                    location = RIGHT;
 							    }
@@ -136,12 +136,12 @@ public class npc {
 				    	}
 				    		
 					break;
-				    case LELT:
+				    case LEFT:
 		                x -= speedx;
 		                if(x < 0){
 		                    x = 0;
 		                    speedy = 5;
-		                    saveDir = LELT;
+		                    saveDir = LEFT;
 		                    location = DOWN;
 		                }
 					break;
@@ -161,10 +161,10 @@ public class npc {
 	            break;
 			case 3:
 				if(location == DOWN){
-					location = LELT;
+					location = LEFT;
 				}
 				switch(location){
-					case LELT:
+					case LEFT:
 					    x -= speedx;
 						break;
 					case RIGHT:
@@ -174,10 +174,10 @@ public class npc {
 				break;
 			case 4:
 				if(location == DOWN){
-					location = LELT;
+					location = LEFT;
 				}
 				switch(location){
-			    case LELT:
+			    case LEFT:
 			    	if(isWave){
 					    if(index == 21 || index == 22){
 							x -= speedx;
@@ -274,7 +274,7 @@ public class npc {
 	    				    }
 	    					break;
 	    					
-    					case LELT:
+    					case LEFT:
     	    				if(index > 9) index = 0;
     	    				switch(index){
     	    				    case 0: 
@@ -312,7 +312,7 @@ public class npc {
 			    	break;
 		    	case 3:
 		    		switch(location){
-		    			case LELT:	    				
+		    			case LEFT:	    				
 		    				if(index > 9) index = 0;
 		    				switch(index){
 					            case 0: 
@@ -338,7 +338,7 @@ public class npc {
 			    	break;
 		    	case 4:
 		    		switch(location){
-		    			case LELT:
+		    			case LEFT:
 		    			case RIGHT:
 		    		            if (index > 23) index = 0; 
 					            switch(index){
@@ -354,7 +354,7 @@ public class npc {
 			    	break;
 		    	case 5:
 		    		switch(location){
-		    			case LELT:
+		    			case LEFT:
 		    					if(index > 15) index = 0; 
 					                switch(index){
 							        	case 0:  

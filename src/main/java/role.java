@@ -28,7 +28,7 @@ public class role {
 	    state = 0;
 	
 		final int 
-	    LELT = 30,
+	    LEFT = 30,
 	    RIGHT = 40,
 	    UP = 10,
 	    DOWN = 20;
@@ -45,7 +45,7 @@ public class role {
 			case DOWN:
 				move(0, speed);
 				break;
-			case LELT:
+			case LEFT:
 				move(-speed, 0);
 				break;
 			case RIGHT:
