@@ -134,9 +134,9 @@ public class myCanvas extends Canvas implements Runnable {
                                 g.setColor(0x000000);
                                 g.drawLine(70, 86 + 28 * i, 180, 86 + 28 * i);
                                 if (memory[7 - i] != 0) {
-                                    drawrecord(g, memory[7 - i], 68 + 28 * i, 11, 17, false, 0, false);
+                                    drawNumber(g, memory[7 - i], 68 + 28 * i, 11, 17, false, 0, false);
                                 }
-                                fanwise(g, insetImg[2], 51, 66 + 28 * i, (i + 1) * 11 + 14, 11, 17);
+                                drawSegment(g, insetImg[2], 51, 66 + 28 * i, (i + 1) * 11 + 14, 11, 17);
                             }
                         }
                     }
@@ -181,13 +181,13 @@ public class myCanvas extends Canvas implements Runnable {
                 } else {
                     hero.cat_actor.play(g, hero.getX(), hero.getY());
                 }
-                drawfood(g);
+                drawFoodTaken(g);
                 drawFront(g);
-                drawrecord(g, record, 4, 11, 17, false, 0, false);
+                drawNumber(g, record, 4, 11, 17, false, 0, false);
                 g.setClip(0, 0, WIDTH, HEIGHT);
                 if (tishi) {
                     g.drawImage(insetImg[7], 23, 120, Graphics.LEFT | Graphics.TOP);
-                    drawrecord(g, foe, 150, 11, 17, false, 123, true);
+                    drawNumber(g, foe, 150, 11, 17, false, 123, true);
                 }
                 break;
 //============================================================================
@@ -207,7 +207,7 @@ public class myCanvas extends Canvas implements Runnable {
                             Graphics.LEFT | Graphics.TOP);
                 }
                 drawFront(g);
-                drawrecord(g, record, 4, 11, 17, false, 0, false);
+                drawNumber(g, record, 4, 11, 17, false, 0, false);
 //  导入下一关数据
                 mapCover = mapImg;
                 load();
@@ -248,9 +248,9 @@ public class myCanvas extends Canvas implements Runnable {
         g.drawImage(insetImg[3], 0, 0, Graphics.LEFT | Graphics.TOP);
 //  life
         g.drawImage(insetImg[4], WIDTH - insetImg[4].getWidth(), 0, Graphics.LEFT | Graphics.TOP);
-        fanwise(g, insetImg[2], 44, 4, 0, 14, 17);
-        fanwise(g, insetImg[2], WIDTH - 48, 4, 0, 14, 17);
-        fanwise(g, insetImg[2], 60, 4, life * 11 + 14, 11, 17);
+        drawSegment(g, insetImg[2], 44, 4, 0, 14, 17);
+        drawSegment(g, insetImg[2], WIDTH - 48, 4, 0, 14, 17);
+        drawSegment(g, insetImg[2], 60, 4, life * 11 + 14, 11, 17);
 
 //  foe
         if (!isFlash) {
@@ -259,14 +259,14 @@ public class myCanvas extends Canvas implements Runnable {
             } else {
                 x = 180;
             }
-            drawrecord(g, foe, 4, 11, 17, false, x, true);
+            drawNumber(g, foe, 4, 11, 17, false, x, true);
         } else {
             if (foe >= 10) {
                 x = 168;
             } else {
                 x = 178;
             }
-            drawrecord(g, foe, 4, 16, 24, true, x, true);
+            drawNumber(g, foe, 4, 16, 24, true, x, true);
             isFlash = false;
         }
     }
@@ -279,13 +279,13 @@ public class myCanvas extends Canvas implements Runnable {
 //============================================================================
 // Drawing-Area  --Numerical cartoon
 
-    public void drawrecord(Graphics g, int num, int y, int setW, int setH, boolean who, int setX, boolean place) {
+    public void drawNumber(Graphics g, int num, int y, int setW, int setH, boolean large, int setX, boolean atSetX) {
         String mark = Integer.toString(num);
         int l = mark.length();
         int w = l * setW;
         int x = 0;
-        if (!who) {
-            if (!place) {
+        if (!large) {
+            if (!atSetX) {
                 x = (WIDTH / 2) - w / 2;
             } else {
                 x = setX;
@@ -294,24 +294,24 @@ public class myCanvas extends Canvas implements Runnable {
             x = setX;
         }
         for (int i = 0; i < l; i++) {
-            if (!who) {
+            if (!large) {
                 int index = mark.charAt(i) - 48;
-                fanwise(g, insetImg[2], x + i * setW, y, index * setW + 14, setW, setH);
+                drawSegment(g, insetImg[2], x + i * setW, y, index * setW + 14, setW, setH);
             }//record
             else {
                 int index = mark.charAt(i);
-                fanwise(g, insetImg[2], x + i * setW, y, index * setW, setW, setH);
+                drawSegment(g, insetImg[2], x + i * setW, y, index * setW, setW, setH);
             }
         }
     }
 
 // 只在裁剪区域内绘制图片的一段(从横向偏移 setOffx 开始)
-    public void fanwise(Graphics g, Image img, int x, int y, int setOffx, int w, int h) {
+    public void drawSegment(Graphics g, Image img, int x, int y, int setOffx, int w, int h) {
         g.setClip(x, y, w, h);
         g.drawImage(img, x - setOffx, y, Graphics.LEFT | Graphics.TOP);
     }
 
-    public void drawfood(Graphics g) {
+    public void drawFoodTaken(Graphics g) {
         for (int i = 0; i < count.size(); i++) {
             int[] food = (int[]) count.elementAt(i);
             g.drawImage(foodImg[food[0]], 6, 280 - i * 35, Graphics.LEFT | Graphics.TOP);
