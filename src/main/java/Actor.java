@@ -17,7 +17,7 @@ public class Actor {
     public static final int Type_PlayNext = 3;
     public int next_ani_id = -1;
     // Variant used for mirrored drawing; selects the cache key suffix
-    public int jd;
+    public int drawMode;
     public static int last_frame;
     public static int Mlast_frame;
     private AniData aniData;
@@ -26,7 +26,7 @@ public class Actor {
     public Actor(AniData aniData, Image[] images, int drawMode) {
         this.aniData = aniData;
         this.img = images;
-        this.jd = drawMode;
+        this.drawMode = drawMode;
         MaxID = aniData.numOfAni;
         if (aniData.numOfAni == 25) {
             last_frame = 0;
@@ -51,15 +51,15 @@ public class Actor {
 
                     }
                 } else {
-                    if (jd == 0) {
+                    if (drawMode == 0) {
                         Image i = myCanvas.TransImageCache(img[aniData.clip[clip_id][clip_img_id]], aniData.clip[clip_id][clip_x], aniData.clip[clip_id][clip_y], aniData.clip[clip_id][clip_width], aniData.clip[clip_id][clip_height], "" + clip_id);
                         g.drawImage(i, ix, iy, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (jd == 1) {
+                    if (drawMode == 1) {
                         Image ii = myCanvas.TransImageCache(img[aniData.clip[clip_id][clip_img_id]], aniData.clip[clip_id][clip_x], aniData.clip[clip_id][clip_y], aniData.clip[clip_id][clip_width], aniData.clip[clip_id][clip_height], "" + clip_id + 1000);
                         g.drawImage(ii, ix, iy, Graphics.LEFT | Graphics.TOP);
                     }
-                    if (jd == 2) {
+                    if (drawMode == 2) {
                         Image ii = myCanvas.TransImageCache(img[aniData.clip[clip_id][clip_img_id]], aniData.clip[clip_id][clip_x], aniData.clip[clip_id][clip_y], aniData.clip[clip_id][clip_width], aniData.clip[clip_id][clip_height], "" + clip_id + 1120);
                         g.drawImage(ii, ix, iy, Graphics.LEFT | Graphics.TOP);
                     }
@@ -112,7 +112,7 @@ public class Actor {
         }
     }
 
-    public void dh() {
+    public void nextFrame() {
         if (changeFrame) {
             switch (type) {
                 case Type_Loop:

@@ -34,7 +34,7 @@ public class Debug {
         fm = null;
     }
 
-    static void showUseMemery(Graphics g, int x, int y) {
+    static void showUsedMemory(Graphics g, int x, int y) {
         g.setColor(0xffffff);
         String fm = "U : " + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
         g.fillRect(x, y, g.getFont().stringWidth(fm), g.getFont().getHeight());

@@ -423,7 +423,7 @@ public class myCanvas extends Canvas implements Runnable {
                     }
                     autoShoot();
                     outofBullet();
-                    chansonNpc();
+                    fillQueue();
                     npcHit();
                     testNpc();
                     moveBullet();
@@ -435,7 +435,7 @@ public class myCanvas extends Canvas implements Runnable {
                         moveNpc();
                     }
                     deleteProp();
-                    hero.cat_actor.dh();
+                    hero.cat_actor.nextFrame();
                     if (!isDie) {
                         hero.tick();
                     }
@@ -790,10 +790,10 @@ public class myCanvas extends Canvas implements Runnable {
                                 coding++;
                                 editTeam(i, ((npc) npc.elementAt(i + 1)).editGang, em);
                                 ((npc) npc.elementAt(i + 1)).isCaptain = true;
-                                ((npc) npc.elementAt(i - 1)).isOffal = true;
+                                ((npc) npc.elementAt(i - 1)).isTail = true;
                             }
                             if (i == em - 1 && em != 1) {
-                                ((npc) npc.elementAt(i - 1)).isOffal = true;
+                                ((npc) npc.elementAt(i - 1)).isTail = true;
                             }
                             if (i == 0 && em != 1) {
                                 ((npc) npc.elementAt(i + 1)).isCaptain = true;
@@ -871,7 +871,7 @@ public class myCanvas extends Canvas implements Runnable {
         for (int i = hitNum + 1; i < cycleNum + hitNum; i++) {
             ((npc) npc.elementAt(i)).editGang = coding;
         }
-        ((npc) npc.elementAt(cycleNum + hitNum - 1)).isOffal = true;
+        ((npc) npc.elementAt(cycleNum + hitNum - 1)).isTail = true;
     }
 
     public boolean testProp(bullet bul) {
@@ -1067,7 +1067,7 @@ public class myCanvas extends Canvas implements Runnable {
                         if (Npc.isCaptain && !isDie && Npc.y < HEIGHT) {
                             trail[Npc.y / 20][Npc.x / 16] = Npc.editGang;
                         }
-                        if (Npc.isOffal) {
+                        if (Npc.isTail) {
                             if (Npc.location == Npc.RIGHT && Npc.x / 16 != 0) {
                                 trail[Npc.y / 20][Npc.x / 16 - 1] = 0;
                             }
@@ -1168,7 +1168,7 @@ public class myCanvas extends Canvas implements Runnable {
     }
 //============================================================================    
 
-    public void chansonNpc() {
+    public void fillQueue() {
         if (isRestrict) {
             if (mission == 3 && smallMiss == 4) {
                 addNpc(6, 0);
@@ -1243,7 +1243,7 @@ public class myCanvas extends Canvas implements Runnable {
                 ((npc) npc.elementAt(0)).isCaptain = true;
                 ((npc) npc.elementAt(0)).gangNum = npcNum;
                 if (npc.size() == npcNum) {
-                    ((npc) npc.elementAt(npcNum - 1)).isOffal = true;
+                    ((npc) npc.elementAt(npcNum - 1)).isTail = true;
 // 若npc的队列充满,设置队列的尾端
                 }
                 break;

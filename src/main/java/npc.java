@@ -24,7 +24,7 @@ public class npc {
     Image img;
     boolean isWave,
     isCaptain = false,
-    isOffal = false,
+    isTail = false,
     isShoot = false,
     isDie = false,
     isBossDie = false;

@@ -14,7 +14,7 @@ public class prop {
 	}
 	public void paint(Graphics g){
 		if(!isThrough){
-	        remora(g);		 
+	        drawIntact(g);		 
 	    }else{
 	    	tick(g);			 
 	    }
@@ -41,7 +41,7 @@ public class prop {
 			isFood = false;
 		}
 	}
-	public void remora(Graphics g){
+	public void drawIntact(Graphics g){
 	    switch(pictureType){
 	        case 0:
 	        	g.drawImage(myCanvas.propImg[picIndex],x,y,Graphics.BOTTOM | Graphics.HCENTER);
