@@ -427,7 +427,7 @@ public class myCanvas extends Canvas implements Runnable {
                     npcHit();
                     testNpc();
                     moveBullet();
-                    refurbishFood();
+                    dropFood();
                     foodCount();
                     foodTime();
                     bulletHit();
@@ -441,7 +441,7 @@ public class myCanvas extends Canvas implements Runnable {
                     }
                     controlCount();
                     if (!isDie) {
-                        refurbishEnemy();
+                        spawnEnemy();
                     }
                     if (npc.size() == 0 && foe >= 0) {
                         if (life > 0) {
@@ -470,11 +470,11 @@ public class myCanvas extends Canvas implements Runnable {
     }
 // ==========================================================================
 
-    public void refurbishEnemy() {
+    public void spawnEnemy() {
         npcCount++;
-        for (int i = 0; i < brushEnemy.length; i++) {
-            if (brushEnemy[i][0] == npcCount) {
-                addNpc(brushEnemy[i][1], Math.abs(random.nextInt() % 4));
+        for (int i = 0; i < stageEnemy.length; i++) {
+            if (stageEnemy[i][0] == npcCount) {
+                addNpc(stageEnemy[i][1], Math.abs(random.nextInt() % 4));
             }
         }
     }
@@ -916,7 +916,7 @@ public class myCanvas extends Canvas implements Runnable {
     }
 //--------------------------------------------------------------------------
 
-    public void refurbishFood() {
+    public void dropFood() {
         int setOff = 40;
         int type = 0;
         for (int i = 0; i < prop.size(); i++) {
@@ -1660,40 +1660,40 @@ public class myCanvas extends Canvas implements Runnable {
                         for (int i = 0; i < propArray[0].length; i++) {
                             addProp(propArray[0][i][0], propArray[0][i][1], propArray[0][i][2]);
                         }
-                        brushEnemy = new int[EnemyArray[0].length][EnemyArray[0][0].length];
+                        stageEnemy = new int[EnemyArray[0].length][EnemyArray[0][0].length];
                         for (int i = 0; i < EnemyArray[0].length; i++) {
-                            brushEnemy[i][0] = EnemyArray[0][i][0];
-                            brushEnemy[i][1] = EnemyArray[0][i][1];
+                            stageEnemy[i][0] = EnemyArray[0][i][0];
+                            stageEnemy[i][1] = EnemyArray[0][i][1];
                         }
                         break;
                     case 2:
                         for (int i = 0; i < propArray[1].length; i++) {
                             addProp(propArray[1][i][0], propArray[1][i][1], propArray[1][i][2]);
                         }
-                        brushEnemy = new int[EnemyArray[1].length][EnemyArray[1][0].length];
+                        stageEnemy = new int[EnemyArray[1].length][EnemyArray[1][0].length];
                         for (int i = 0; i < EnemyArray[1].length; i++) {
-                            brushEnemy[i][0] = EnemyArray[1][i][0];
-                            brushEnemy[i][1] = EnemyArray[1][i][1];
+                            stageEnemy[i][0] = EnemyArray[1][i][0];
+                            stageEnemy[i][1] = EnemyArray[1][i][1];
                         }
                         break;
                     case 3:
                         for (int i = 0; i < propArray[2].length; i++) {
                             addProp(propArray[2][i][0], propArray[2][i][1], propArray[2][i][2]);
                         }
-                        brushEnemy = new int[EnemyArray[2].length][EnemyArray[2][0].length];
+                        stageEnemy = new int[EnemyArray[2].length][EnemyArray[2][0].length];
                         for (int i = 0; i < EnemyArray[2].length; i++) {
-                            brushEnemy[i][0] = EnemyArray[2][i][0];
-                            brushEnemy[i][1] = EnemyArray[2][i][1];
+                            stageEnemy[i][0] = EnemyArray[2][i][0];
+                            stageEnemy[i][1] = EnemyArray[2][i][1];
                         }
                         break;
                     case 4:
                         for (int i = 0; i < propArray[3].length; i++) {
                             addProp(propArray[3][i][0], propArray[3][i][1], propArray[3][i][2]);
                         }
-                        brushEnemy = new int[EnemyArray[3].length][EnemyArray[3][0].length];
+                        stageEnemy = new int[EnemyArray[3].length][EnemyArray[3][0].length];
                         for (int i = 0; i < EnemyArray[3].length; i++) {
-                            brushEnemy[i][0] = EnemyArray[3][i][0];
-                            brushEnemy[i][1] = EnemyArray[3][i][1];
+                            stageEnemy[i][0] = EnemyArray[3][i][0];
+                            stageEnemy[i][1] = EnemyArray[3][i][1];
                         }
                         break;
                 }
@@ -1705,40 +1705,40 @@ public class myCanvas extends Canvas implements Runnable {
                         for (int i = 0; i < propArray[4].length; i++) {
                             addProp(propArray[4][i][0], propArray[4][i][1], propArray[4][i][2]);
                         }
-                        brushEnemy = new int[EnemyArray[4].length][EnemyArray[4][0].length];
+                        stageEnemy = new int[EnemyArray[4].length][EnemyArray[4][0].length];
                         for (int i = 0; i < EnemyArray[4].length; i++) {
-                            brushEnemy[i][0] = EnemyArray[4][i][0];
-                            brushEnemy[i][1] = EnemyArray[4][i][1];
+                            stageEnemy[i][0] = EnemyArray[4][i][0];
+                            stageEnemy[i][1] = EnemyArray[4][i][1];
                         }
                         break;
                     case 2:
                         for (int i = 0; i < propArray[5].length; i++) {
                             addProp(propArray[5][i][0], propArray[5][i][1], propArray[5][i][2]);
                         }
-                        brushEnemy = new int[EnemyArray[5].length][EnemyArray[5][0].length];
+                        stageEnemy = new int[EnemyArray[5].length][EnemyArray[5][0].length];
                         for (int i = 0; i < EnemyArray[5].length; i++) {
-                            brushEnemy[i][0] = EnemyArray[5][i][0];
-                            brushEnemy[i][1] = EnemyArray[5][i][1];
+                            stageEnemy[i][0] = EnemyArray[5][i][0];
+                            stageEnemy[i][1] = EnemyArray[5][i][1];
                         }
                         break;
                     case 3:
                         for (int i = 0; i < propArray[6].length; i++) {
                             addProp(propArray[6][i][0], propArray[6][i][1], propArray[6][i][2]);
                         }
-                        brushEnemy = new int[EnemyArray[6].length][EnemyArray[6][0].length];
+                        stageEnemy = new int[EnemyArray[6].length][EnemyArray[6][0].length];
                         for (int i = 0; i < EnemyArray[6].length; i++) {
-                            brushEnemy[i][0] = EnemyArray[6][i][0];
-                            brushEnemy[i][1] = EnemyArray[6][i][1];
+                            stageEnemy[i][0] = EnemyArray[6][i][0];
+                            stageEnemy[i][1] = EnemyArray[6][i][1];
                         }
                         break;
                     case 4:
                         for (int i = 0; i < propArray[7].length; i++) {
                             addProp(propArray[7][i][0], propArray[7][i][1], propArray[7][i][2]);
                         }
-                        brushEnemy = new int[EnemyArray[7].length][EnemyArray[7][0].length];
+                        stageEnemy = new int[EnemyArray[7].length][EnemyArray[7][0].length];
                         for (int i = 0; i < EnemyArray[7].length; i++) {
-                            brushEnemy[i][0] = EnemyArray[7][i][0];
-                            brushEnemy[i][1] = EnemyArray[7][i][1];
+                            stageEnemy[i][0] = EnemyArray[7][i][0];
+                            stageEnemy[i][1] = EnemyArray[7][i][1];
                         }
                         break;
                 }
@@ -1750,40 +1750,40 @@ public class myCanvas extends Canvas implements Runnable {
                         for (int i = 0; i < propArray[8].length; i++) {
                             addProp(propArray[8][i][0], propArray[8][i][1], propArray[8][i][2]);
                         }
-                        brushEnemy = new int[EnemyArray[8].length][EnemyArray[8][0].length];
+                        stageEnemy = new int[EnemyArray[8].length][EnemyArray[8][0].length];
                         for (int i = 0; i < EnemyArray[8].length; i++) {
-                            brushEnemy[i][0] = EnemyArray[8][i][0];
-                            brushEnemy[i][1] = EnemyArray[8][i][1];
+                            stageEnemy[i][0] = EnemyArray[8][i][0];
+                            stageEnemy[i][1] = EnemyArray[8][i][1];
                         }
                         break;
                     case 2:
                         for (int i = 0; i < propArray[9].length; i++) {
                             addProp(propArray[9][i][0], propArray[9][i][1], propArray[9][i][2]);
                         }
-                        brushEnemy = new int[EnemyArray[9].length][EnemyArray[9][0].length];
+                        stageEnemy = new int[EnemyArray[9].length][EnemyArray[9][0].length];
                         for (int i = 0; i < EnemyArray[9].length; i++) {
-                            brushEnemy[i][0] = EnemyArray[9][i][0];
-                            brushEnemy[i][1] = EnemyArray[9][i][1];
+                            stageEnemy[i][0] = EnemyArray[9][i][0];
+                            stageEnemy[i][1] = EnemyArray[9][i][1];
                         }
                         break;
                     case 3:
                         for (int i = 0; i < propArray[10].length; i++) {
                             addProp(propArray[10][i][0], propArray[10][i][1], propArray[10][i][2]);
                         }
-                        brushEnemy = new int[EnemyArray[10].length][EnemyArray[10][0].length];
+                        stageEnemy = new int[EnemyArray[10].length][EnemyArray[10][0].length];
                         for (int i = 0; i < EnemyArray[10].length; i++) {
-                            brushEnemy[i][0] = EnemyArray[10][i][0];
-                            brushEnemy[i][1] = EnemyArray[10][i][1];
+                            stageEnemy[i][0] = EnemyArray[10][i][0];
+                            stageEnemy[i][1] = EnemyArray[10][i][1];
                         }
                         break;
                     case 4:
                         for (int i = 0; i < propArray[11].length; i++) {
                             addProp(propArray[11][i][0], propArray[11][i][1], propArray[11][i][2]);
                         }
-                        brushEnemy = new int[EnemyArray[11].length][EnemyArray[11][0].length];
+                        stageEnemy = new int[EnemyArray[11].length][EnemyArray[11][0].length];
                         for (int i = 0; i < EnemyArray[11].length; i++) {
-                            brushEnemy[i][0] = EnemyArray[11][i][0];
-                            brushEnemy[i][1] = EnemyArray[11][i][1];
+                            stageEnemy[i][0] = EnemyArray[11][i][0];
+                            stageEnemy[i][1] = EnemyArray[11][i][1];
                         }
                         break;
 
@@ -1806,7 +1806,7 @@ public class myCanvas extends Canvas implements Runnable {
         isRestrict = true;
 
         isDie = false;
-        brushEnemy = null;
+        stageEnemy = null;
         npcCount = 0;
 
         trail = null;
@@ -1940,7 +1940,7 @@ public class myCanvas extends Canvas implements Runnable {
     boolean isWin = true;
 // 敌人数据
     int npcCount;
-    int[][] brushEnemy;
+    int[][] stageEnemy;
     boolean isUpDown;
     boolean isInit = true;
 // 是否点击开火键
